@@ -137,9 +137,11 @@ public class CompareBuilder {
 	}
 	
 	/**
-	 * Adds an entry for every value, zero included, e.g. "Delay: 0".
+	 * Adds an entry such as "Delay: 12"; an empty value (0) adds nothing.
 	 */
 	public static void pushIfNotEmpty(String titre, long value, ArrayList<String> list) {
+		if (value == 0)
+			return;
 		list.add(String.format("%s: %d", titre, value));
 	}
 	

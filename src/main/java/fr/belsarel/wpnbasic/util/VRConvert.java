@@ -563,8 +563,9 @@ import org.eclipse.swt.widgets.Display;
 	 * @return string : the string decoded
 	 */
 	public static String unescapeHTML(String str) {
-		for (int i = 0; i < htmlChars.length; i++) {
-			// Entities are mapped back using the same table order as escapeHTML.
+		for (int i = htmlChars.length - 1; i >= 0; i--) {
+			// Entities are mapped back in the reverse order of escapeHTML, so "&amp;" comes last
+			// and "&amp;lt;" gives "&lt;", not "<".
 			str = str.replace(htmlEntities[i], htmlChars[i]);
 		}
 		return str;
@@ -651,8 +652,9 @@ public static int alignTo(int val, int align) {
 
 	/** Retourner l'image spécifiée sous forme de point */
 	public static Point getImageSize(Image image){
-    	new CompositeImageDescriptor() {
-        	public Point point;
+    	var descriptor = new CompositeImageDescriptor() {
+        	// A 1x1 start size lets getImageData run drawCompositeImage, which measures the image.
+        	public Point point = new Point(1, 1);
 
     		@Override
     		protected Point getSize() {
@@ -662,10 +664,11 @@ public static int alignTo(int val, int align) {
     		@Override
     		protected void drawCompositeImage(int width, int height) {
     			CachedImageDataProvider ccp = this.createCachedImageDataProvider(image);
-    			point = new Point(ccp.getWidth(), ccp.getWidth());
+    			point = new Point(ccp.getWidth(), ccp.getHeight());
     		}
     	};
-    	return null;
+    	descriptor.getImageData(100);
+    	return descriptor.point;
 	}
 
 	/** Retourner les données de l'image sous forme ImageData */

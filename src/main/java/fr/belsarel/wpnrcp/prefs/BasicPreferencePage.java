@@ -109,10 +109,8 @@ public abstract class BasicPreferencePage extends FieldEditorPreferencePage  imp
 	protected void setValue(String name, RGB value) {
 		IPreferenceStore store=getStore();
 
-		// Unlike the other overloads, this sets the current value, not the default, so it replaces
-		// a colour the user chose.
 		if(resetToDefault) store.setToDefault(name);
-		else PreferenceConverter.setValue(store, name, value);
+		else PreferenceConverter.setDefault(store, name, value);
 	}
 
 	/**
@@ -165,8 +163,7 @@ public abstract class BasicPreferencePage extends FieldEditorPreferencePage  imp
 	}
 
 	public static void displayAll() {
-		// Workbench mode lists nodes whose id starts with "pda.", a different prefix from the one
-		// resetAll uses.
+		// Workbench mode lists nodes whose id starts with "WoPANets", the prefix resetAll uses.
 		if(manualPreferenceManagement) {
 			TreeMap<String, String> pf=getAll();
 			for(String k : pf.keySet()) {
@@ -174,7 +171,7 @@ public abstract class BasicPreferencePage extends FieldEditorPreferencePage  imp
 			}
 		}
 		else for(IPreferenceNode node : PlatformUI.getWorkbench().getPreferenceManager().getRootSubNodes()) {
-			if(node.getId().startsWith("pda.")) {
+			if(node.getId().startsWith("WoPANets")) {
 				if(node.getPage()==null) node.createPage();
 				if(node.getPage() instanceof BasicPreferencePage) {
 					BasicPreferencePage pref=(BasicPreferencePage) node.getPage();
@@ -206,7 +203,7 @@ public abstract class BasicPreferencePage extends FieldEditorPreferencePage  imp
 		} 
 		else try {
 			for(IPreferenceNode node : PlatformUI.getWorkbench().getPreferenceManager().getRootSubNodes()) {
-				if(node.getId().startsWith("pda.")) {
+				if(node.getId().startsWith("WoPANets")) {
 					if(node.getPage()==null) node.createPage();
 					if(node.getPage() instanceof BasicPreferencePage) {
 						BasicPreferencePage pref=(BasicPreferencePage) node.getPage();
