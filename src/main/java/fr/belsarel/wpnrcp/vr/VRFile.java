@@ -251,8 +251,7 @@ public class VRFile {
 			return parent.substring(index + 1); 
 		}
 		else{
-			String newParent = parent.substring(0, index);
-			return getLastSegment(newParent, n - 1); 
+			return getLastSegment(parent, n - 1); 
 		}
 	}
 	
@@ -271,8 +270,7 @@ public class VRFile {
 				segment.equalsIgnoreCase("D") ||  
 				segment.equalsIgnoreCase("PARL") ||  segment.equalsIgnoreCase("ARL") 
 			){ 
-				String newParent = parent.substring(0, index);
-				return getLastActualSegment(newParent); 
+				return getLastActualSegment(parent); 
 			}
 			else{
 				return segment;
