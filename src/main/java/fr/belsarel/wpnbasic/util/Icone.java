@@ -23,7 +23,7 @@ public class Icone {
 	 */
 	public static Image getImage(String name) {
 		Image image = images.get(name);
-		if (image != null && !image.isDisposed()) return image;
+		if (image != null) return image;
 		InputStream in = Icone.class.getResourceAsStream("/icons/" + name);
 		if (in == null) return null;
 		try {
