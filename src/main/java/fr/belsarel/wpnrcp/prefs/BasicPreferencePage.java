@@ -198,7 +198,7 @@ public abstract class BasicPreferencePage extends FieldEditorPreferencePage  imp
 	public static TreeMap<String, String> getAll() {
 		TreeMap<String, String> res=new TreeMap<String, String>();
 		if(manualPreferenceManagement) {
-			// TreeMap keeps keys sorted. A key found in a later store overwrites an earlier one.
+			// TreeMap keeps keys sorted. A key already found keeps its value; a later store does not overwrite it.
 			for(BasicPreferencePage pp : all) getAll(pp.getPreferenceStore(),res);
 		} 
 		else try {
@@ -226,7 +226,7 @@ public abstract class BasicPreferencePage extends FieldEditorPreferencePage  imp
 			for(IEclipsePreferences node : ((ScopedPreferenceStore) store).getPreferenceNodes(true)) {
 				try {
 					for(String k : node.keys()) {
-						res.put(k, node.get(k, ""));
+						res.putIfAbsent(k, node.get(k, ""));
 					}
 				} catch (BackingStoreException e) {}
 			}	
