@@ -56,7 +56,7 @@ public class VRMiscTest {
 		assertEquals("a@@b", VRMisc.collection2stringSorted(new ArrayList<String>(Arrays.asList("b", "a", "b"))));
 		assertEquals("a, b", VRMisc.collection2niceString(Arrays.asList(" a", "b ")));
 		assertEquals("a,b", VRMisc.collection2niceStringNoSpace(Arrays.asList(" a", "b ")));
-		assertEquals(Arrays.asList("a", "b"), VRMisc.getSome(Arrays.asList("a", "b"), 2).stream().sorted().toList());
+		assertEquals(Arrays.asList("a"), VRMisc.getSome(Arrays.asList("a", "a"), 2));
 		assertNull(VRMisc.getOne(new ArrayList<String>()));
 		for (int i = 0; i < 50; i++) {
 			int r = VRMisc.entre(3, 5);
