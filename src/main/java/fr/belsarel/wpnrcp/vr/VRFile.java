@@ -364,7 +364,8 @@ public class VRFile {
 		if(sourceLocation.exists() == false){
 			return;
 		} 
-		// File.delete removes only empty directories, so the contents must be removed first.
+		// File.delete removes only empty directories, so the contents are removed first.
+		removeDirectoryContents(path);
 		sourceLocation.delete();
 	}
 	
@@ -683,12 +684,12 @@ public class VRFile {
 			while ((line = reader1.readLine()) != null) {
 				content1.append(line);
 			}
+			reader1.close();
 			BufferedReader reader2 = new BufferedReader(new InputStreamReader(new FileInputStream(filePath2)));
 			StringBuilder content2 = new StringBuilder();
 			while ((line = reader2.readLine()) != null) {
 				content2.append(line);
 			}
-			reader1.close();
 			reader2.close();
 			return content1.toString().equals(content2.toString());
 		}

@@ -55,10 +55,12 @@ public class VROS {
     	case WINDOWS:
     		return "D:\\";
     	case MAC:
-    	case UNIX:
-    	case SOLARIS:
     		String userName = VRUtil.getUserName();
     		return "/Users/" + userName + "/";
+    	case UNIX:
+    	case SOLARIS:
+    		// Home folders there do not sit under /Users.
+    		return System.getProperty("user.home") + "/";
     	default:
     		return "D:\\";
     	}

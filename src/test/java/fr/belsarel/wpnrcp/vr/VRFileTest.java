@@ -49,7 +49,7 @@ public class VRFileTest {
 	public void platformFolders() {
 		assertEquals(VROS.Platform.UNIX, VROS.getOSPlatform());
 		assertEquals("/", VROS.getMainRoot());
-		assertEquals("/Users/" + System.getProperty("user.name") + "/", VROS.getUserRoot());
+		assertEquals(System.getProperty("user.home") + "/", VROS.getUserRoot());
 		assertEquals("/tmp/", VRFile.getSysTempFolder());
 	}
 
@@ -96,5 +96,8 @@ public class VRFileTest {
 		assertFalse(src.exists());
 		assertTrue(VRFile.isFolder(dst.getPath()));
 		assertFalse(VRFile.isFolder(new File(dst, "x.txt").getPath()));
+		// a folder that still holds files and subfolders goes with its contents
+		VRFile.removeDirectory(dst.getPath());
+		assertFalse(dst.exists());
 	}
 }
