@@ -16,11 +16,12 @@ public class VRBundle {
 	 */
 	public static TreeMap<String, Bundle> getPDABundles() {
 		TreeMap<String, Bundle> bundles = new TreeMap<String, Bundle>();
-		// Collects every bundle in the framework, not filtered by name. When two bundles share a
-		// symbolic name, the one later in getBundles replaces the earlier.
+		// Collects every bundle in the framework that has a symbolic name, since the map holds no
+		// null key. When two bundles share a symbolic name, the one later in getBundles replaces
+		// the earlier.
 		for (Bundle bundle : Activator.getDefault().getBundle().getBundleContext().getBundles()) {
 			String name = bundle.getSymbolicName();
-			bundles.put(name, bundle);
+			if (name != null) bundles.put(name, bundle);
 		}
 		return bundles;
 	}

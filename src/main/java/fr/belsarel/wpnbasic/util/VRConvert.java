@@ -685,7 +685,9 @@ public static int alignTo(int val, int align) {
 			gc.setAdvanced(true);
 			gc.drawImage(image, 0, 0);
 			gc.dispose();
-			return newImage.getImageData();
+			ImageData data = newImage.getImageData();
+			newImage.dispose();
+			return data;
 		}
 	}
 
@@ -704,7 +706,10 @@ public static int alignTo(int val, int align) {
 			gc.setAdvanced(true);
 			gc.drawImage(image, 0, 0);
 			gc.dispose();
-			return newImage.getImageData();
+			ImageData data = newImage.getImageData();
+			newImage.dispose();
+			image.dispose();
+			return data;
 		}
 	}
 

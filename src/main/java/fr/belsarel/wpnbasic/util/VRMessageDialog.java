@@ -58,6 +58,8 @@ public class VRMessageDialog {
 		// supplies the display here.
 		Shell newShell = new Shell(parent.getDisplay(), SWT.DIALOG_TRIM);
 		open(MessageDialog.INFORMATION, newShell, title, message);
+		// The new shell is released when the box it holds closes.
+		for (Shell box : newShell.getShells()) box.addDisposeListener(e -> newShell.dispose());
 	}
 	
 	/**

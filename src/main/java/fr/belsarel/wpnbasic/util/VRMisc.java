@@ -65,10 +65,10 @@ public class VRMisc {
 	 * Give a int between inf and sup inclusive
 	 */
 	public static int entre(int inf, int sup) {
-		// The random draw only spans 0..999, so only inf..inf+999 can come out; for example
-		// entre(3, 5) gives 3, 4 or 5. When sup is exactly inf - 1, the modulus is zero and this
-		// throws ArithmeticException.
-		int res = inf + ((int) (Math.random() * 1000)) % (sup - inf + 1);
+		// The random draw spans 0..Integer.MAX_VALUE - 1, so any value of inf..sup can come out;
+		// for example entre(3, 5) gives 3, 4 or 5. When sup is exactly inf - 1, the modulus is
+		// zero and this throws ArithmeticException.
+		int res = inf + ((int) (Math.random() * Integer.MAX_VALUE)) % (sup - inf + 1);
 		return res;
 	}
 
@@ -358,8 +358,8 @@ public class VRMisc {
 	 */
 	public static String convertText2Line(String text) {
 		String res = text;
-		// "\n\r" is replaced first so that the pair becomes a single tag. "\r\n" does not match it
-		// and gives two tags.
+		// "\r\n" and "\n\r" are replaced first so that each pair becomes a single tag.
+		res = res.replace("\r\n", "<br/>");
 		res = res.replace("\n\r", "<br/>");
 		res = res.replace("\r", "<br/>");
 		res = res.replace("\n", "<br/>");
@@ -490,6 +490,7 @@ public class VRMisc {
 			while ((line = bufferedreader.readLine()) != null) {
 				System.out.println(line);
 			}
+			bufferedreader.close();
 		} catch (IOException e) {
 			System.err.println("Error when listing processes");
 		}
@@ -574,6 +575,10 @@ public class VRMisc {
 				}
 				writer.close();
 			} catch (IOException e) {
+				try {
+					if (writer != null) writer.close();
+				} catch (IOException e2) {
+				}
 				if (firstError) {
 					firstError = false;
 				}
@@ -586,8 +591,8 @@ public class VRMisc {
 	 * Write a String to a file
 	 */
 	public static void str2file(String str, String file) {
+		BufferedWriter writer = null;
 		try {
-			BufferedWriter writer;
 			{
 				// Overwrites the file. IO errors are silently dropped.
 				writer = new BufferedWriter(new FileWriter(file));
@@ -595,6 +600,10 @@ public class VRMisc {
 			writer.write(str);
 			writer.close();
 		} catch (IOException e) {
+			try {
+				if (writer != null) writer.close();
+			} catch (IOException e2) {
+			}
 		}
 	}
 
@@ -937,6 +946,7 @@ public class VRMisc {
 		// A measured extent of 502x26 gives 200x200, so a factor of 2.0 and xScale(10) = 20.
 		p.x = (p.x) * 100 / 251;
 		p.y = (p.y) * 100 / 13;
+		gc.dispose();
 		return p;
 	}
 

@@ -97,9 +97,9 @@ public class VRPrefLocal {
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		try {
+		try (FileOutputStream out = new FileOutputStream(propertyFile)) {
 			prop.setProperty(key, value);
-			prop.storeToXML(new FileOutputStream(propertyFile), "PDA preference local file");
+			prop.storeToXML(out, "PDA preference local file");
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}

@@ -28,7 +28,7 @@ public class VRMiscTest {
 		assertEquals("", VRMisc.trimRight(" \t"));
 		assertEquals("abc...", VRMisc.debut("abcdef", 3));
 		assertEquals("abc", VRMisc.debut("abc", 3));
-		assertEquals("a<br/>b<br/><br/>c", VRMisc.convertText2Line("a\n\rb\r\nc"));
+		assertEquals("a<br/>b<br/>c", VRMisc.convertText2Line("a\n\rb\r\nc"));
 		assertEquals("a\nb", VRMisc.convertLine2Text("a<br/>b"));
 		assertEquals("ab", VRMisc.removeBreakLines("a\r\nb"));
 		assertEquals("  x\ny\n", VRMisc.compact("  x\n\n \ny"));
