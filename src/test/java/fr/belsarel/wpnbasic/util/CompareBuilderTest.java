@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** L8: the comparison report. */
+/** The comparison report. */
 public class CompareBuilderTest {
 
 	private static VRDelta insert(String... lines) {

@@ -9,7 +9,7 @@ import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.graphics.Point;
 import org.junit.Test;
 
-/** L3: image sizes and data, scaling, the bundle's icons. */
+/** Image sizes and data, scaling, the bundle's icons. */
 public class ImagesTest {
 
 	private static ImageData data(int width, int height) {

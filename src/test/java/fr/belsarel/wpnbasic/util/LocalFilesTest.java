@@ -10,7 +10,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L5 application folders (user.home pointed at a temporary folder), L6 local settings file. */
+/** Application folders (user.home pointed at a temporary folder) and the local settings file. */
 public class LocalFilesTest {
 
 	@ClassRule

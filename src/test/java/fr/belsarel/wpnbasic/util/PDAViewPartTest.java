@@ -7,7 +7,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** L15: the base view's registry, selections and update propagation, through subclasses as its callers write them. */
+/** The base view's registry, selections and update propagation, through subclasses as its callers write them. */
 public class PDAViewPartTest {
 
 	/** A view that counts the calls the base class makes. */

@@ -6,7 +6,7 @@ import fr.belsarel.wpnrcp.prefs.PreferencePageGlobal;
 
 import org.junit.Test;
 
-/** L2: conversions. */
+/** Conversions. */
 public class VRConvertTest {
 
 	@Test

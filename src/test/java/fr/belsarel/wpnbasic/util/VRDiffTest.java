@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** L7: the diff of two line lists and its deltas. */
+/** The diff of two line lists and its deltas. */
 public class VRDiffTest {
 
 	private static List<VRDelta> diff(List<String> a, List<String> b, boolean exact) {

@@ -14,7 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** L12: the dialogs and where they are placed. */
+/** The dialogs and where they are placed. */
 public class VRMessageDialogTest {
 
 	private Shell parent;

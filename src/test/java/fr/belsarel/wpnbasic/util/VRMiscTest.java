@@ -14,7 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L9 text and collection helpers, L10 text files, L11 process list. */
+/** Text and collection helpers, text files, process list. */
 public class VRMiscTest {
 
 	@Rule

@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** L13 progress dialog, L14 table combo editor, L16 screen scale and tree colours. */
+/** Progress dialog, table combo editor, screen scale and tree colours. */
 public class WidgetsTest {
 
 	private Shell shell;

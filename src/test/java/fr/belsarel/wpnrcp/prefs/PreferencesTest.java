@@ -16,7 +16,7 @@ import org.eclipse.swt.graphics.RGB;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** L1 preference values, through the manual mode outside the workbench; the parts of W2 that run without it. */
+/** Preference values, through the manual mode outside the workbench, and the preferences command without an active window. */
 public class PreferencesTest {
 
 	/** A page with a colour, as the application's other plug-ins write them. */

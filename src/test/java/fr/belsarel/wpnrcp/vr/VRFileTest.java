@@ -9,7 +9,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L4: file paths and file operations (on Unix), and the platform. */
+/** File paths and file operations (on Unix), and the platform. */
 public class VRFileTest {
 
 	@Rule
