@@ -162,7 +162,7 @@ public abstract class PDAViewPart  extends  ViewPart {
 		// are not updated.
 		try {
 			for(PDAViewPart view : views) {
-				if ((view == from))
+				if (view == from)
 					continue;
 				if (page != null) {
 					IWorkbenchPartSite site = view.getSite();
@@ -200,7 +200,7 @@ public abstract class PDAViewPart  extends  ViewPart {
 	public static void updateAllType(PDAViewPart from, int type) {
 		try {
 			for(PDAViewPart view : views) {
-				if ((view == from))
+				if (view == from)
 					continue;
 				// Unlike updateAllInPage, any shared bit is enough: 0x28 matches a view with
 				// RESULTS or COMPARE.
@@ -222,7 +222,7 @@ public abstract class PDAViewPart  extends  ViewPart {
 	public static void updateAllClass(PDAViewPart from, String cl) {
 		try {
 			for(PDAViewPart view : views) {
-				if ((view == from))
+				if (view == from)
 					continue;
 				// Class.toString() gives "class " plus the full name. So a suffix matches the
 				// simple name, and also any class whose name ends with it.

@@ -639,7 +639,7 @@ public static int alignTo(int val, int align) {
 		      strBuf.append(ch);
 		    } else {
                 strBuf.append("&#x");
-                String hex = Integer.toHexString((str.charAt(i) & 0xFFFF));
+                String hex = Integer.toHexString(ch & 0xFFFF);
                 if (hex.length() == 2) {
                     strBuf.append("00");
                 }

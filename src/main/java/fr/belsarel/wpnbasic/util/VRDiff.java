@@ -41,7 +41,7 @@ import java.util.List;
 	 * @return List de VRDelta
 	 */
 	public ArrayList<VRDelta> getDeltas(Object target, boolean exact) {
-		difflib.DiffAlgorithm algo = null;
+		DiffAlgorithm algo = null;
 		if (exact) {
 			algo = new DiffAlgorithm() {
 

@@ -1,5 +1,7 @@
 package fr.belsarel.wpnbasic.util;
 
+import fr.belsarel.wpnrcp.prefs.PreferencePageGlobal;
+
 import java.util.ArrayList;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -118,7 +120,7 @@ public class VRMessageDialog {
 	 */
 	public static void openModelessHelp(Shell parent, Point p, String title, String message, int duration) {
 		// verifie si l'utilisateur a explicitement pas envie qu'on le derange
-		boolean proposeHelp = fr.belsarel.wpnrcp.prefs.PreferencePageGlobal.getProposeHelp();
+		boolean proposeHelp = PreferencePageGlobal.getProposeHelp();
 		// Returning here before the cleanup below means help boxes that are already open stay open
 		// when help is turned off.
 		if (!proposeHelp) return;
@@ -176,7 +178,7 @@ public class VRMessageDialog {
 				// help back on.
 				if (cCheck.getSelection()==true) {
 					// l'utilisateur a clique, il ne veut plus jamais de ces aides...
-					fr.belsarel.wpnrcp.prefs.PreferencePageGlobal.setProposeHelp(false);
+					PreferencePageGlobal.setProposeHelp(false);
 				}
 			}
 			@Override

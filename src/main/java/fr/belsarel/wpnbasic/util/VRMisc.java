@@ -292,7 +292,7 @@ public class VRMisc {
 	 */
 	public static boolean getToogleState(String id) {
 
-		ICommandService service = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+		ICommandService service = PlatformUI.getWorkbench().getService(ICommandService.class);
 		if (service == null) {
 			return false;
 		}
@@ -314,7 +314,7 @@ public class VRMisc {
 	 * Set the toggle state for the menu button for Eclipse case.
 	 */
 	public static void setToogleState(String id, boolean value) {
-		ICommandService service = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+		ICommandService service = PlatformUI.getWorkbench().getService(ICommandService.class);
 		// Callers must pass a command that declares the toggle state; nothing here checks for it.
 		Command command = service.getCommand(id);
 		State state = command.getState("org.eclipse.ui.commands.toggleState");
@@ -935,8 +935,8 @@ public class VRMisc {
 
 	public static void initScreenFactor(Drawable d) {
 		factor = getScreenFactor(d);
-		xFactor = ((float) factor.x) / 100.0f;
-		yFactor = ((float) factor.y) / 100.0f;
+		xFactor = factor.x / 100.0f;
+		yFactor = factor.y / 100.0f;
 	}
 
 	// Size of a reference text relative to its expected extent (251 x 13), in percent
@@ -944,8 +944,8 @@ public class VRMisc {
 		GC gc = new GC(d);
 		Point p = gc.stringExtent("abc def ghij, AB CDE FGHI J; 0123 456789 +-=/*?!");
 		// A measured extent of 502x26 gives 200x200, so a factor of 2.0 and xScale(10) = 20.
-		p.x = (p.x) * 100 / 251;
-		p.y = (p.y) * 100 / 13;
+		p.x = p.x * 100 / 251;
+		p.y = p.y * 100 / 13;
 		gc.dispose();
 		return p;
 	}
