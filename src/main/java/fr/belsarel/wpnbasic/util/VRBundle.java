@@ -70,7 +70,6 @@ public class VRBundle {
 	public static Bundle PDAgetBundle(String module) {
 		TreeMap<String, Bundle> bundles = getPDABundles();
 		
-		Bundle b = bundles.get(module);
-		return b;
+		return bundles.get(module);
 	}
 }

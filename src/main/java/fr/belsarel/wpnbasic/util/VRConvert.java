@@ -416,8 +416,7 @@ import org.eclipse.swt.widgets.Display;
 	public static long rgb2long(int red, int green, int blue) {
 		// Red is the low byte: (255,0,0) gives 255 and (0,0,255) gives 16711680. Components
 		// outside 0-255 overflow into their neighbour.
-		long res = red + 256 * (green + 256 * blue);
-		return res;
+		return red + 256 * (green + 256 * blue);
 	}
 
 	/**
@@ -525,8 +524,7 @@ import org.eclipse.swt.widgets.Display;
 		for (int i = 0; i < nb; i++) {
 			k = k * 10;
 		}
-		double y = Math.ceil(x*k)/k;
-		return y;
+		return Math.ceil(x*k)/k;
 	}
 	/** Ceilling */
 	public static String sCeil(double x) {

@@ -138,11 +138,9 @@ import java.util.List;
 	 * @return Difference correspondante
 	 */
 	private VRDelta findADelta(ArrayList<VRDelta> base, ETypeChange type, String contents) {
-		VRDelta res;
 		for (VRDelta d : base) {
-			res = d;
-			if (res.getType() == type && res.getContents().equals(contents))
-				return res;
+			if (d.getType() == type && d.getContents().equals(contents))
+				return d;
 		}
 		return null;
 	}

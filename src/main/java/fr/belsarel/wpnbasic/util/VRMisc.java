@@ -41,7 +41,6 @@ import org.eclipse.swt.widgets.Monitor;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
-import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IViewReference;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -68,8 +67,7 @@ public class VRMisc {
 		// The random draw spans 0..Integer.MAX_VALUE - 1, so any value of inf..sup can come out;
 		// for example entre(3, 5) gives 3, 4 or 5. When sup is exactly inf - 1, the modulus is
 		// zero and this throws ArithmeticException.
-		int res = inf + ((int) (Math.random() * Integer.MAX_VALUE)) % (sup - inf + 1);
-		return res;
+		return inf + ((int) (Math.random() * Integer.MAX_VALUE)) % (sup - inf + 1);
 	}
 
 	/**
@@ -233,8 +231,7 @@ public class VRMisc {
 			}
 			// Returns null when there is no active window or page, or when the view fails to open.
 			// The result is cast to ViewPart.
-			ViewPart view = (ViewPart) workBench.getActivePage().showView(id);
-			return view;
+			return (ViewPart) workBench.getActivePage().showView(id);
 		} catch (PartInitException e) {
 			e.printStackTrace();
 			return null;
@@ -277,8 +274,7 @@ public class VRMisc {
 				if (vr.getId().equals(id)) {
 					// The first open view with this id is returned, restored if it has not been
 					// created yet. Returns null if the view is not open in the active page.
-					IViewPart view = vr.getView(true);
-					return (ViewPart) view;
+					return (ViewPart) vr.getView(true);
 				}
 			}
 			return null;
@@ -593,10 +589,8 @@ public class VRMisc {
 	public static void str2file(String str, String file) {
 		BufferedWriter writer = null;
 		try {
-			{
-				// Overwrites the file. IO errors are silently dropped.
-				writer = new BufferedWriter(new FileWriter(file));
-			}
+			// Overwrites the file. IO errors are silently dropped.
+			writer = new BufferedWriter(new FileWriter(file));
 			writer.write(str);
 			writer.close();
 		} catch (IOException e) {
@@ -916,8 +910,7 @@ public class VRMisc {
 		// Reload the image.
 		try {
 			URL url = new URL("file://" + path);
-			ImageDescriptor result = ImageDescriptor.createFromURL(url);
-			return result;
+			return ImageDescriptor.createFromURL(url);
 		} catch (MalformedURLException e) {
 			return null;
 		}

@@ -17,8 +17,7 @@ public class VRPrefLocal {
 
 	private static String getFilePref() {
 		// Lives in the WPN temp folder, so each user OS account has its own file.
-		String propertyFile = VRFile.getWPNTempFolder() + PREF_LOCAL_NAME;
-		return propertyFile;
+		return VRFile.getWPNTempFolder() + PREF_LOCAL_NAME;
 	}
 
 	// *******************************

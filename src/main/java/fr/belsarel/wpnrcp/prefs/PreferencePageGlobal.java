@@ -609,8 +609,7 @@ public class PreferencePageGlobal extends BasicPreferencePage {
 	}
 
 	public static int getProxyPort() {
-		int nb = getStore().getInt(ADV_PROXY_PORT);
-		return nb;
+		return getStore().getInt(ADV_PROXY_PORT);
 	}
 
 	public static boolean externalHelp() {
@@ -622,8 +621,7 @@ public class PreferencePageGlobal extends BasicPreferencePage {
 	}
 
 	public static int getLaunchNb() {
-		int nb = getStore().getInt(ADV_NB_LAUNCHS);
-		return nb;
+		return getStore().getInt(ADV_NB_LAUNCHS);
 	}
 
 	public static int incrLaunch() {
