@@ -506,9 +506,9 @@ import org.eclipse.swt.widgets.Display;
 	 * @return Bolléen : vrai si la chaîne est le mot en question
 	 */
 	public static boolean isInfinityString(String str) {
-		if (str.equals("Infinite"))
+		if (str.equals(INFINITE))
 			return true;
-		if (str.equals("Infinity"))
+		if (str.equals(INFINITY_STRING))
 			return true;
 		return false;
 	}
