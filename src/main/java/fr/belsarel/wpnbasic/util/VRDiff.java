@@ -96,7 +96,7 @@ import java.util.List;
 			DiffUtils.diff(originalFileLines, revisedFileLines, algo);
 		ArrayList<VRDelta> base = new ArrayList<>();
 		for (Delta d : patch.getDeltas()) {
-			base.add(Delta2String(d, target));
+			base.add(Delta2VRDelta(d, target));
 		}
 		// Déterminer les delete+insert favorables
 		ArrayList<VRDelta> toBeRemoved = new ArrayList<>();
@@ -150,9 +150,9 @@ import java.util.List;
 	 *
 	 * @param d      diff
 	 * @param target Objet cible
-	 * @return Textuelled
+	 * @return VRDelta
 	 */
-	private VRDelta Delta2String(Delta d, Object target) {
+	private VRDelta Delta2VRDelta(Delta d, Object target) {
 		switch (d.getType()) {
 		case CHANGE:
 			return new VRDelta(ETypeChange.CHANGE, d.getOriginal().getPosition(), d.getRevised().getPosition(),

@@ -402,13 +402,13 @@ public class PreferencePageGlobal extends BasicPreferencePage {
 			if (sizePop > 128)
 				sizePop = 128;
 			// nb of operations possible ffor genetic using population
-			int MaxSteps = (int) (nbCalculsPossibles / sizePop);
+			int maxSteps = (int) (nbCalculsPossibles / sizePop);
 
 			getStore().setValue(OPTIM_GENETIC_POPULATION, sizePop);
-			getStore().setValue(OPTIM_GENETIC_NB_STEP, MaxSteps);
+			getStore().setValue(OPTIM_GENETIC_NB_STEP, maxSteps);
 			// Keeps steps-same one below max steps, so a run can still stop on stable results
 			// before reaching max steps.
-			getStore().setValue(OPTIM_GENETIC_NB_STEP_SAME, MaxSteps - 1);
+			getStore().setValue(OPTIM_GENETIC_NB_STEP_SAME, maxSteps - 1);
 		}
 
 	}

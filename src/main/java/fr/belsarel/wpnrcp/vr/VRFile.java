@@ -106,11 +106,11 @@ public class VRFile {
 			// The Temp folder is created if absent. The Unix branch returns "/tmp/" without any
 			// check.
 			String profile = System.getenv("USERPROFILE"); 
-			String AppData = profile + "\\AppData\\Local\\Temp"; 
-			if(!VRFile.exists(AppData)){
-				VRFile.mkdir(AppData);
+			String appData = profile + "\\AppData\\Local\\Temp"; 
+			if(!VRFile.exists(appData)){
+				VRFile.mkdir(appData);
 			}
-			return replaceFileSeparatorAndPad(AppData);
+			return replaceFileSeparatorAndPad(appData);
 		}
 		// default to Unix temp folder...
 		return "/tmp/"; 
