@@ -401,8 +401,7 @@ public class VRMessageDialog {
 				// trois boutons : oui, non, annuler
 				new String[] { IDialogConstants.YES_LABEL, IDialogConstants.NO_LABEL, IDialogConstants.CANCEL_LABEL }, 
 				0); // yes is the default button
-		int yesno = dg.open();
-		return yesno; // 0 ou 1 ou 2 ou -1
+		return dg.open(); // 0 ou 1 ou 2 ou -1
 	}
 
 }

@@ -38,8 +38,7 @@ public class PreferencePageEngine extends BasicPreferencePage {
 	public PreferencePageEngine() {
 		super();
 		// Sets the same store the super constructor already set.
-		IPreferenceStore store = getStore();
-		setPreferenceStore(store);
+		setPreferenceStore(getStore());
 		setDescription("WoPANets Calculation Engine preferences");
 	}
 

@@ -673,10 +673,8 @@ public class PreferencePageGlobal extends BasicPreferencePage {
 	}
 
 	public PreferencePageGlobal() {
-		IPreferenceStore store = getStore();
-
 		// Field editors on this page load from and save to this shared store.
-		setPreferenceStore(store);
+		setPreferenceStore(getStore());
 		setDescription("WoPANets General preferences");
 	}
 	
