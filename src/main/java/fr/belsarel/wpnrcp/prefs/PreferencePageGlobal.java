@@ -695,8 +695,8 @@ public class PreferencePageGlobal extends BasicPreferencePage {
 
 	@Override
 	protected void reset() {
-		// Rewrites every group of defaults declared in this class into the store, discarding user
-		// changes to those keys.
+		// Registers every group of defaults declared in this class. Only in reset mode are the
+		// user's values of those keys dropped.
 		setEdgesDefaultValues();
 		setDistributionDefaultValues();
 		setAdvancedDefaultValues();
